@@ -115,6 +115,8 @@ public class NewsAppTest {
         assertEquals(4, list.getCount());
         assertEquals("City win the cup final", title(list, 0));
         assertEquals(4, ((ViewPager) activity.findViewById(R.id.slideshowcategory)).getAdapter().getCount());
+        list.performItemClick(null, 1, 1);
+        assertEquals("Marathon record falls", shadowOf(activity).getNextStartedActivity().getStringExtra("pTitle"));
 
         drawer.performItemClick(null, 0, 0);
         waitForList(activity, R.id.postlist);
@@ -144,7 +146,7 @@ public class NewsAppTest {
         slideshow.getChildAt(0).performClick();
         intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(PostActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals(title(list, slideshow.getCurrentItem()), intent.getStringExtra("pTitle"));
+        assertEquals("City win the cup final", intent.getStringExtra("pTitle"));
     }
 
     @Test
