@@ -85,8 +85,11 @@ public class NewsApiServer {
             List<JSONObject> posts = new ArrayList<>();
             for (Iterator<String> ids = data.keys(); ids.hasNext(); ) {
                 String id = ids.next();
+                if (category != null && !category.equals(id)) {
+                    continue;
+                }
                 JSONArray array = data.getJSONArray(id);
-                for (int i = 0; i < array.length() && (category == null || category.equals(id)); i++) {
+                for (int i = 0; i < array.length(); i++) {
                     posts.add(array.getJSONObject(i));
                 }
             }
