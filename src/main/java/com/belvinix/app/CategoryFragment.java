@@ -113,14 +113,14 @@ public class CategoryFragment extends Fragment {
         @Override
         protected String doInBackground(String... urls) {
 
-            // On IOException the empty string is passed on. JsonParser catches its own JSON
-            // errors, so the result is an empty list, not the toast below.
+            // On IOException null is passed on, so onPostExecute shows the toast below.
             String jsonData = "";
 
             try {
                 jsonData = Network.fetchData(urls[0]);
             } catch (IOException e) {
                 e.printStackTrace();
+                return null;
             }
 
             return jsonData;
@@ -135,6 +135,9 @@ public class CategoryFragment extends Fragment {
 
             try {
 
+                if (jsonData == null) {
+                    throw new IOException("download failed");
+                }
                 final List<Post> posts = JsonParser.parse(jsonData);
 
                 List<Post> slideshowposts = new ArrayList<Post>();

@@ -121,6 +121,8 @@ public class HomeFragment extends Fragment {
                 jsonData = Network.fetchData(urls[0]);
             } catch (IOException e) {
                 e.printStackTrace();
+                // null tells onPostExecute that the download failed.
+                return null;
             }
 
             return jsonData;
@@ -135,15 +137,16 @@ public class HomeFragment extends Fragment {
 
             try {
 
+                if (jsonData == null) {
+                    throw new IOException("download failed");
+                }
                 final List<Post> posts = JsonParser.parse(jsonData);
 
                 List<Post> slideshowposts = new ArrayList<Post>();
 
                 int i = 0;
-                // Copies indexes 0 to 5, which is six posts. With fewer posts (an empty download
-                // included), get throws, the catch shows the toast, no adapter is set and the bar
-                // stays visible.
-                while (i <= 5) {
+                // Copies indexes 0 to 5, which is six posts, or all of them when there are fewer.
+                while (i <= 5 && i < posts.size()) {
 
                     slideshowposts.add(posts.get(i));
                     i++;

@@ -102,6 +102,27 @@ public class NewsAppTest {
     }
 
     @Test
+    public void aShortFeedStillFillsHomeAndAFailedDownloadShowsTheToast() throws Exception {
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        ListView list = waitForList(activity, R.id.postlist);
+        HomeFragment home = (HomeFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        String post = "{\"id\":%d,\"title_plain\":\"Post %d\",\"thumbnail\":\"http://api.newsapp.example/images/world.png\",\"content\":\"\",\"url\":\"\",\"created\":\"\"}";
+
+        home.new FetchData(home.getView()).onPostExecute(
+                "{\"posts\":[" + String.format(post, 1, 1) + "," + String.format(post, 2, 2) + "]}");
+        assertEquals(2, list.getCount());
+        assertEquals("Post 2", title(list, 1));
+        assertEquals(2, ((ViewPager) activity.findViewById(R.id.slideshow)).getAdapter().getCount());
+
+        server.stop();
+        ShadowToast.reset();
+        shadowOf(activity).clickMenuItem(R.id.action_refresh);
+        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(activity.getString(R.string.no_network), ShadowToast.getTextOfLatestToast());
+        assertEquals(2, list.getCount());
+    }
+
+    @Test
     public void pickingACategoryShowsItsPostsAndHomeGoesBack() throws Exception {
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         waitForList(activity, R.id.postlist);
