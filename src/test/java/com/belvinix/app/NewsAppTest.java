@@ -106,10 +106,9 @@ public class NewsAppTest {
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         ListView list = waitForList(activity, R.id.postlist);
         HomeFragment home = (HomeFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-        String post = "{\"id\":%d,\"title_plain\":\"Post %d\",\"thumbnail\":\"http://api.newsapp.example/images/world.png\",\"content\":\"\",\"url\":\"\",\"created\":\"\"}";
 
         home.new FetchData(home.getView()).onPostExecute(
-                "{\"posts\":[" + String.format(post, 1, 1) + "," + String.format(post, 2, 2) + "]}");
+                "{\"posts\":[" + ParserTest.post(1, "Post 1") + "," + ParserTest.post(2, "Post 2") + "]}");
         assertEquals(2, list.getCount());
         assertEquals("Post 2", title(list, 1));
         assertEquals(2, ((ViewPager) activity.findViewById(R.id.slideshow)).getAdapter().getCount());

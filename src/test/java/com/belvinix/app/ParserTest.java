@@ -15,7 +15,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ParserTest {
 
-    private static String post(int id, String title) {
+    static String post(int id, String title) {
         return "{\"id\":" + id + ",\"title_plain\":\"" + title + "\",\"thumbnail\":\"t" + id + ".png\","
                 + "\"content\":\"<p>c</p>\",\"url\":\"http://u/" + id + "\",\"created\":\"2026-12-0" + id + "\"}";
     }
