@@ -35,7 +35,8 @@ import java.util.function.BooleanSupplier;
 import newsapi.NewsApiServer;
 
 /**
- * Jobs 1 to 4, from the launcher, against the news API stand-in.
+ * Latest news, Refresh, a category and reading a post, from the launcher, against the news API
+ * stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewsAppTest {

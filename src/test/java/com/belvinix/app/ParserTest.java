@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 /**
- * Job 6 and the rules of the two parsers that the jobs rest on.
+ * The two parsers: one post, and the list that the fragments read.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ParserTest {

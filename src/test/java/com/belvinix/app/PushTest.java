@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 5: a GCM message, through the manifest's receiver and GcmIntentService, ends in a notification
+ * A GCM message, through the manifest's receiver and GcmIntentService, ends in a notification
  * that opens the post.
  */
 @RunWith(RobolectricTestRunner.class)
