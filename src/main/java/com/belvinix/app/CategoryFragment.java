@@ -127,11 +127,10 @@ public class CategoryFragment extends Fragment {
         }
 
         @Override
-        protected void onPostExecute(String response) {
+        protected void onPostExecute(String jsonData) {
 
             final ViewPager slideshow = (ViewPager) rootView.findViewById(R.id.slideshowcategory);
             final ListView listView = (ListView) rootView.findViewById(R.id.postlistcategory);
-            String jsonData = response;
 
             try {
 

@@ -26,7 +26,6 @@ public class GcmIntentService extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        intent.getExtras();
         // The payload is a JSON string carried in the "post_content" extra.
         String text = intent.getStringExtra("post_content");
         GoogleCloudMessaging gcm = GoogleCloudMessaging.getInstance(this);

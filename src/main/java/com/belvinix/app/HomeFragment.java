@@ -129,11 +129,10 @@ public class HomeFragment extends Fragment {
         }
 
         @Override
-        protected void onPostExecute(String response) {
+        protected void onPostExecute(String jsonData) {
 
             final ViewPager slideshow = (ViewPager) rootView.findViewById(R.id.slideshow);
             final ListView listView = (ListView) rootView.findViewById(R.id.postlist);
-            String jsonData = response;
 
             try {
 
