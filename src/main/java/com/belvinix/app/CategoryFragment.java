@@ -152,10 +152,10 @@ public class CategoryFragment extends Fragment {
 
 
                 CustomPagerAdapter adapter = new CustomPagerAdapter(getActivity(), slideshowposts);
-                CustomListAdapter cAdapter = new CustomListAdapter(getActivity(), posts);
+                CustomListAdapter listAdapter = new CustomListAdapter(getActivity(), posts);
                 // The bar is hidden only on this path. If anything above throws, it stays visible.
                 progressBar.setVisibility(View.INVISIBLE);
-                listView.setAdapter(cAdapter);
+                listView.setAdapter(listAdapter);
                 slideshow.setAdapter(adapter);
 
                 listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
