@@ -101,7 +101,7 @@ public class CategoryFragment extends Fragment {
         public FetchData(View rootView, Activity activity) {
             this.rootView = rootView;
             this.activity = activity;
-            progressBar = (ProgressBar) rootView.findViewById(R.id.progressLoading);
+            progressBar = rootView.findViewById(R.id.progressLoading);
         }
 
         @Override
@@ -129,8 +129,8 @@ public class CategoryFragment extends Fragment {
         @Override
         protected void onPostExecute(String jsonData) {
 
-            final ViewPager slideshow = (ViewPager) rootView.findViewById(R.id.slideshowcategory);
-            final ListView listView = (ListView) rootView.findViewById(R.id.postlistcategory);
+            final ViewPager slideshow = rootView.findViewById(R.id.slideshowcategory);
+            final ListView listView = rootView.findViewById(R.id.postlistcategory);
 
             try {
 

@@ -40,7 +40,7 @@ public class HomeFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_main, container, false);
 
-        ProgressBar progressLoading = (ProgressBar) rootView.findViewById(R.id.progressLoading);
+        ProgressBar progressLoading = rootView.findViewById(R.id.progressLoading);
         // The bar is shown before the network check. With no network it stays visible.
         progressLoading.setVisibility(View.VISIBLE);
 
@@ -101,7 +101,7 @@ public class HomeFragment extends Fragment {
         public FetchData(View rootView)
         {
             this.rootView = rootView;
-            progressBar = (ProgressBar) rootView.findViewById(R.id.progressLoading);
+            progressBar = rootView.findViewById(R.id.progressLoading);
         }
 
 
@@ -131,8 +131,8 @@ public class HomeFragment extends Fragment {
         @Override
         protected void onPostExecute(String jsonData) {
 
-            final ViewPager slideshow = (ViewPager) rootView.findViewById(R.id.slideshow);
-            final ListView listView = (ListView) rootView.findViewById(R.id.postlist);
+            final ViewPager slideshow = rootView.findViewById(R.id.slideshow);
+            final ListView listView = rootView.findViewById(R.id.postlist);
 
             try {
 

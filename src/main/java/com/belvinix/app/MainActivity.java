@@ -25,8 +25,8 @@ public class MainActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        final DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        ListView entries = (ListView) findViewById(R.id.drawer_list);
+        final DrawerLayout drawer = findViewById(R.id.drawer_layout);
+        ListView entries = findViewById(R.id.drawer_list);
 
         List<String> names = new ArrayList<String>();
         names.add(getString(R.string.home));

@@ -30,7 +30,7 @@ public class PostActivity extends Activity {
                 .load(intent.getStringExtra("pThumbnail"))
                 .into((ImageView) findViewById(R.id.postthumbnail));
 
-        WebView content = (WebView) findViewById(R.id.postcontent);
+        WebView content = findViewById(R.id.postcontent);
         content.loadDataWithBaseURL(intent.getStringExtra("pUrl"), intent.getStringExtra("pContent"),
                 "text/html", "UTF-8", null);
     }

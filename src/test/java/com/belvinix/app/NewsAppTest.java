@@ -69,7 +69,7 @@ public class NewsAppTest {
     static ListView waitForList(MainActivity activity, int listId) throws InterruptedException {
         waitUntil(() -> activity.findViewById(listId) != null
                 && ((ListView) activity.findViewById(listId)).getAdapter() != null);
-        return (ListView) activity.findViewById(listId);
+        return activity.findViewById(listId);
     }
 
     static String title(ListView list, int row) {
@@ -86,11 +86,11 @@ public class NewsAppTest {
         assertEquals("Leaders meet for climate talks", title(list, 2));
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("2026-12-10 13:00:00", ((TextView) row.findViewById(R.id.itemdate)).getText().toString());
-        ViewPager slideshow = (ViewPager) activity.findViewById(R.id.slideshow);
+        ViewPager slideshow = activity.findViewById(R.id.slideshow);
         assertEquals(6, slideshow.getAdapter().getCount());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.progressLoading).getVisibility());
-        ImageView image = (ImageView) slideshow.getChildAt(0).findViewById(R.id.slideimage);
-        ImageView thumbnail = (ImageView) list.getChildAt(0).findViewById(R.id.itempic);
+        ImageView image = slideshow.getChildAt(0).findViewById(R.id.slideimage);
+        ImageView thumbnail = list.getChildAt(0).findViewById(R.id.itempic);
         waitUntil(() -> image.getDrawable() != null && thumbnail.getDrawable() != null);
 
         Object before = list.getAdapter();
@@ -126,7 +126,7 @@ public class NewsAppTest {
     public void pickingACategoryShowsItsPostsAndHomeGoesBack() throws Exception {
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         waitForList(activity, R.id.postlist);
-        ListView drawer = (ListView) activity.findViewById(R.id.drawer_list);
+        ListView drawer = activity.findViewById(R.id.drawer_list);
 
         drawer.performItemClick(null, 2, 2);
         ListView list = waitForList(activity, R.id.postlistcategory);
@@ -158,12 +158,12 @@ public class NewsAppTest {
         PostActivity post = Robolectric.buildActivity(PostActivity.class, intent).setup().get();
         assertEquals("Marathon record falls", ((TextView) post.findViewById(R.id.posttitle)).getText().toString());
         assertEquals(intent.getStringExtra("pDate"), ((TextView) post.findViewById(R.id.postdate)).getText().toString());
-        WebView content = (WebView) post.findViewById(R.id.postcontent);
+        WebView content = post.findViewById(R.id.postcontent);
         assertEquals("http://api.newsapp.example/posts/8", shadowOf(content).getLastLoadDataWithBaseURL().baseUrl);
         assertEquals("<p>Marathon record falls.</p><p><a href=\"more\">Read more</a></p>",
                 shadowOf(content).getLastLoadDataWithBaseURL().data);
 
-        ViewPager slideshow = (ViewPager) activity.findViewById(R.id.slideshow);
+        ViewPager slideshow = activity.findViewById(R.id.slideshow);
         slideshow.getChildAt(0).performClick();
         intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(PostActivity.class.getName(), intent.getComponent().getClassName());

@@ -40,9 +40,9 @@ public class CustomListAdapter extends ArrayAdapter<Post> {
         Post p = posts.get(position);
 
         // get views
-        ImageView thumbnail = (ImageView)itemView.findViewById(R.id.itempic);
-        TextView title = (TextView)itemView.findViewById(R.id.itemtitle);
-        TextView date = (TextView)itemView.findViewById(R.id.itemdate);
+        ImageView thumbnail = itemView.findViewById(R.id.itempic);
+        TextView title = itemView.findViewById(R.id.itemtitle);
+        TextView date = itemView.findViewById(R.id.itemdate);
 
         // load data
         Picasso

@@ -58,8 +58,8 @@ public class CustomPagerAdapter extends PagerAdapter {
         final Post p = posts.get(position);
 
         // get views
-        ImageView img = (ImageView)itemView.findViewById(R.id.slideimage);
-        TextView title = (TextView)itemView.findViewById(R.id.slidetitle);
+        ImageView img = itemView.findViewById(R.id.slideimage);
+        TextView title = itemView.findViewById(R.id.slidetitle);
 
         // set title
         title.setText(p.getTitle());
